@@ -29,6 +29,10 @@ import org.json.JSONObject;
 
 public class IMDBIDFinder {
 
+    /**
+     * A system property that, when set, points the OMDB and TMDB requests at one other server.
+     */
+    public static final String SERVER_SETTING = "movieinfo.server";
     private IMDBIDFinderTask task = null;
     private int TIMEOUT = 60000;
 
@@ -257,7 +261,7 @@ public class IMDBIDFinder {
     }
 
     private String getBackDropURL(String imdbId, OmdbInfo info) throws IOException, JSONException {
-        String reqUrl = "https://api.themoviedb.org/3/movie/" + imdbId + "?api_key=YOUR_TMDB_API_KEY";
+        String reqUrl = System.getProperty(SERVER_SETTING, "https://api.themoviedb.org") + "/3/movie/" + imdbId + "?api_key=YOUR_TMDB_API_KEY";
 
         URL url = new URL(reqUrl);
         Log.e("url", url.toString());
@@ -361,8 +365,8 @@ public class IMDBIDFinder {
         OmdbInfo omdbInfo = null;
         String IMDBid;
         boolean responseStatus = false;
-        String IMDBApiIdFetcherLink = "http://www.omdbapi.com/?s=";
-        String IMDBApiDetailLink = "http://www.omdbapi.com/?i=";
+        String IMDBApiIdFetcherLink = System.getProperty(SERVER_SETTING, "http://www.omdbapi.com") + "/?s=";
+        String IMDBApiDetailLink = System.getProperty(SERVER_SETTING, "http://www.omdbapi.com") + "/?i=";
 
         public IMDBIDFinderTask() {
             super();

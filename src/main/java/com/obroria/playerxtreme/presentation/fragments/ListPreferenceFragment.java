@@ -44,7 +44,7 @@ public class ListPreferenceFragment extends BasePreferencesFragment implements T
 
 
         // The widget view is inflated separately with no parent, so colorSelector is not the view
-        // shown in the list row.
+        // shown in the list row until onThemeChanged looks that one up.
         int resourceId = findPreference("theme_list").getWidgetLayoutResource();
         View colorRectView = inflater.inflate(resourceId, null);
         colorSelector = colorRectView.findViewById(R.id.color_rect);
@@ -97,6 +97,7 @@ public class ListPreferenceFragment extends BasePreferencesFragment implements T
 
     @Override
     public void onThemeChanged(ShapeColor shapeColor) {
+        colorSelector = getListView().findViewById(R.id.color_rect);
 
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         colorSelector.setStartColor(Color.parseColor(shapeColor.getStartColor()));

@@ -106,7 +106,7 @@ public class MediaListFragment extends AbstractFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MediaListFragment extends AbstractFragment {
      * Plays every file in the group, subfolders included, starting at the first one; folders are
      * skipped.
      */
-    private void playAll() {
+    public void playAll() {
 
         List<Item> items = new ArrayList<>();
 

@@ -1,0 +1,19 @@
+package com.obroria.playerxtreme.model.bo;
+
+public class KeyValuePair {
+    private final String key;
+    private final String value;
+
+    public KeyValuePair(final String key, final String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obroria.playerxtreme.presentation.interfaces;
+
+import com.obroria.playerxtreme.model.bo.OmdbInfo;
+
+public interface IMDBHandlerInterface {
+    void onSuccess(OmdbInfo omdbInfo);
+
+    void onFailure(String message);
+}
