@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs copied by maven-dependency-plugin and runs aapt (see shared BUILD.md).
+# Unpacks the AARs copied by maven-dependency-plugin and runs aapt (see README.md).
 set -e
 T=target; FW=/usr/share/android-framework-res/framework-res.apk; RES=(); PKGS=()
 for kind in main test; do

@@ -123,7 +123,7 @@ public class SettingsTest {
         assertEquals("List", activity.getSupportActionBar().getTitle());
         openListCategory("file_extensions");
         assertEquals("File Extensions", activity.getSupportActionBar().getTitle());
-        addAndRemove("txt", "mkv");
+        addAndRemove(".TXT", "mkv");
 
         assertEquals(Arrays.asList(movies), PreferenceBL.getInstance().getFolders(activity));
         assertTrue(PreferenceBL.getInstance().getExtensions(activity).contains("txt"));

@@ -26,4 +26,12 @@ public class FileExtensionFragment extends FoldersListFragment {
     protected void saveEntries(final Context context, final List<String> entries) {
         PreferenceBL.getInstance().setExtensions(context, entries);
     }
+
+    /**
+     * Lower case, without the dot, as the folder grid compares them.
+     */
+    @Override
+    protected String toEntry(final String typed) {
+        return typed.toLowerCase().replaceFirst("^\\.", "");
+    }
 }

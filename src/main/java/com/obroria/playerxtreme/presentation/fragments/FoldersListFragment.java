@@ -39,6 +39,13 @@ public class FoldersListFragment extends Fragment {
         PreferenceBL.getInstance().setFolders(context, entries);
     }
 
+    /**
+     * An added entry as it is kept: folders as typed.
+     */
+    protected String toEntry(final String typed) {
+        return typed;
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final ListView listView = new ListView(getContext());
@@ -75,7 +82,7 @@ public class FoldersListFragment extends Fragment {
                         .setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                final String entry = input.getText().toString().trim();
+                                final String entry = toEntry(input.getText().toString().trim());
                                 if (!entry.isEmpty()) {
                                     adapter.add(entry);
                                     save();
