@@ -13,13 +13,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obroria.playerxtreme.model.bl.PreferenceBL;
-import com.obroria.playerxtreme.model.bo.Item;
 import com.obroria.playerxtreme.presentation.OptionMenuPopup;
 import com.obroria.playerxtreme.presentation.activities.FileManagerActivity;
 import com.obroria.playerxtreme.presentation.activities.SettingsActivity;
@@ -28,12 +29,12 @@ import com.obroria.playerxtreme.presentation.vlc.VideoPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.videolan.libvlc.MediaPlayer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderGridTest {
@@ -121,13 +122,15 @@ public class FolderGridTest {
         assertEquals("b.mkv", Constants.selectedPlayList.get(0).getTitle());
 
         shadowOf(activity).clickMenuItem(R.id.action_play_all);
-        played = shadowOf(activity).getNextStartedActivity();
-        final List<String> titles = new ArrayList<>();
-        for (Item item : Constants.selectedPlayList) {
-            titles.add(item.getTitle());
+        final VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final TextView title = player.findViewById(R.id.tv_player_title);
+        for (String file : Arrays.asList("a.mp4", "b.mkv", "Iron Man.mkv")) {
+            assertEquals(file, title.getText().toString());
+            assertEquals("Pause", ((Button) player.findViewById(R.id.btn_play_pause)).getText().toString());
+            player.onEvent(new MediaPlayer.Event(MediaPlayer.Event.EndReached));
         }
-        assertEquals(3, titles.size());
-        assertTrue(titles.containsAll(Arrays.asList("a.mp4", "b.mkv", "Iron Man.mkv")));
-        assertEquals(Uri.fromFile(new File(Constants.selectedPlayList.get(0).getPath())), played.getData());
+        assertEquals("Iron Man.mkv", title.getText().toString());
+        assertEquals("Play", ((Button) player.findViewById(R.id.btn_play_pause)).getText().toString());
     }
 }

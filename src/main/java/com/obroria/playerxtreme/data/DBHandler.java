@@ -15,6 +15,7 @@ import com.obroria.playerxtreme.model.bo.MediaGroup;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,11 +75,15 @@ public class DBHandler extends SQLiteOpenHelper {
         return group != null ? group : new MediaGroup(new File(path));
     }
 
+    /**
+     * The folder's media files and subfolders, in name order; null when it holds no media.
+     */
     private MediaGroup scan(final File folder, final List<String> extensions) {
         final File[] files = folder.listFiles();
         if (files == null) {
             return null;
         }
+        Arrays.sort(files);
         final MediaGroup group = new MediaGroup(folder);
         for (File file : files) {
             if (file.isDirectory()) {

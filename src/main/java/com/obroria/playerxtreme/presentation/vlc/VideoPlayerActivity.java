@@ -13,6 +13,7 @@ import com.obroria.playerxtreme.Constants;
 import com.obroria.playerxtreme.R;
 import com.obroria.playerxtreme.model.bo.MediaFile;
 import com.obroria.playerxtreme.model.bo.Subtitle;
+import com.obroria.playerxtreme.model.util.FileUtils;
 import com.obroria.playerxtreme.model.util.VLCInstance;
 import com.obroria.playerxtreme.presentation.fragments.ListFragment;
 import com.obroria.playerxtreme.presentation.fragments.VideoSettingsFragment;
@@ -23,16 +24,18 @@ import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.util.AndroidUtil;
 
 /**
- * Plays the media that its intent names; its title comes from the Constants.selectedPlayList entry
- * at the intent's position.
+ * Plays the media that its intent names, then each following entry of Constants.selectedPlayList;
+ * the title comes from the playlist entry at the position played.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements OnVideoOptionsChanged, View.OnClickListener {
+public class VideoPlayerActivity extends AppCompatActivity implements OnVideoOptionsChanged, View.OnClickListener,
+        MediaPlayer.EventListener {
     public static final String ACTION_SHOW_PLAYER = "com.obroria.playerxtreme.action.SHOW_PLAYER";
     public static final String EXTRA_POSITION = "position";
     public static Subtitle selectedSubtitle = null;
 
     private MediaPlayer mediaPlayer = null;
     private MediaFile mediaFile = null;
+    private int position = 0;
     private Button btnPlayPause = null;
     private TextView tvSubtitleTrack = null;
 
@@ -46,19 +49,39 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnVideoOpt
         findViewById(R.id.btn_subtitles).setOnClickListener(this);
         findViewById(R.id.btn_video_settings).setOnClickListener(this);
 
-        final int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
+        position = getIntent().getIntExtra(EXTRA_POSITION, 0);
+        mediaPlayer = new MediaPlayer(VLCInstance.get());
+        mediaPlayer.setEventListener(this);
+        play(getIntent().getData());
+        showPlayState();
+    }
+
+    private void play(final Uri uri) {
         if (position < Constants.selectedPlayList.size()) {
             mediaFile = (MediaFile) Constants.selectedPlayList.get(position);
         }
-        final Uri uri = getIntent().getData();
-        mediaPlayer = new MediaPlayer(VLCInstance.get());
         if (uri != null) {
             mediaPlayer.setMedia(new Media(VLCInstance.get(), uri));
             mediaPlayer.play();
             ((TextView) findViewById(R.id.tv_player_title)).setText(
                     mediaFile != null && mediaFile.getTitle() != null ? mediaFile.getTitle() : uri.getLastPathSegment());
         }
-        showPlayState();
+    }
+
+    /**
+     * At the end of an entry, plays the next one of the playlist; after the last, playback stays
+     * stopped.
+     */
+    @Override
+    public void onEvent(final MediaPlayer.Event event) {
+        if (event.type == MediaPlayer.Event.EndReached) {
+            if (++position < Constants.selectedPlayList.size()) {
+                play(FileUtils.convertLocalUri(Constants.selectedPlayList.get(position).getPath()));
+            } else {
+                mediaPlayer.pause();
+            }
+            showPlayState();
+        }
     }
 
     @Override
