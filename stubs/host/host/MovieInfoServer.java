@@ -1,8 +1,9 @@
 /*
- * Stand-in for the OMDB (www.omdbapi.com) and TMDB (api.themoviedb.org) web services, which cannot
- * be reached here: a local HTTP server that answers IMDBIDFinder's requests by searching the films
- * of a data file (stubs/host/films.json). A run points the app at it with the system property
- * IMDBIDFinder.SERVER_SETTING.
+ * Stand-in for the OMDB (www.omdbapi.com) and TMDB (api.themoviedb.org, image.tmdb.org) web
+ * services, which cannot be reached here: a local HTTP server that answers IMDBIDFinder's requests
+ * by searching the films of a data file (stubs/host/films.json), and answers each film's poster and
+ * backdrop link with the placeholder image beside that file (poster.png). A run points the app at
+ * it with the system property IMDBIDFinder.SERVER_SETTING.
  */
 package host;
 
@@ -28,9 +29,11 @@ import java.util.Map;
 public class MovieInfoServer implements HttpHandler {
     private final HttpServer server;
     private final JSONArray films;
+    private final byte[] poster;
 
     public MovieInfoServer(final String dataFile) throws IOException, JSONException {
         films = new JSONArray(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        poster = Files.readAllBytes(Paths.get(dataFile).resolveSibling("poster.png"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
@@ -47,6 +50,11 @@ public class MovieInfoServer implements HttpHandler {
     @Override
     public void handle(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/t/p/")) {
+            final int afterSize = path.indexOf('/', "/t/p/".length());
+            sendImage(exchange, afterSize < 0 ? "" : path.substring(afterSize));
+            return;
+        }
         final Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         int status = 200;
         JSONObject reply;
@@ -73,6 +81,24 @@ public class MovieInfoServer implements HttpHandler {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * The placeholder image for a film's poster or backdrop path, or a 404 for a path that no film has.
+     */
+    private void sendImage(final HttpExchange exchange, final String imagePath) throws IOException {
+        boolean known = false;
+        for (int i = 0; i < films.length(); i++) {
+            known |= imagePath.equals(films.optJSONObject(i).optString("poster_path"))
+                    || imagePath.equals(films.optJSONObject(i).optString("backdrop_path"));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? poster.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (known) {
+                out.write(poster);
+            }
         }
     }
 

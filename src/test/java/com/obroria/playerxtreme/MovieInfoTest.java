@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,13 +49,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieInfoTest {
-    private static final String POSTERS = "http://image.tmdb.org/t/p/w300/";
     private MovieInfoServer server;
+    private String posters;
 
     @Before
     public void setUp() throws Exception {
         server = new MovieInfoServer("stubs/host/films.json");
         System.setProperty(IMDBIDFinder.SERVER_SETTING, server.getAddress());
+        posters = server.getAddress() + "/t/p/w300/";
     }
 
     @After
@@ -65,8 +70,8 @@ public class MovieInfoTest {
         final OmdbInfo newest = new IMDBIDFinder().execSynchronous("Iron Man.mkv");
         assertEquals("Iron Man 3", newest.getTitle());
         assertEquals("2013", newest.getYear());
-        assertEquals(POSTERS + "iron-man-3.jpg", newest.getPosterLink());
-        assertEquals("http://image.tmdb.org/t/p/w1000/iron-man-3-wide.jpg", newest.getBackdrop());
+        assertEquals(posters + "iron-man-3.jpg", newest.getPosterLink());
+        assertEquals(server.getAddress() + "/t/p/w1000/iron-man-3-wide.jpg", newest.getBackdrop());
 
         final OmdbInfo ofTheYear = new IMDBIDFinder().execSynchronous("Iron Man 2010.mkv");
         assertEquals("Iron Man 2", ofTheYear.getTitle());
@@ -88,7 +93,7 @@ public class MovieInfoTest {
         for (OmdbInfo info : new IMDBIDFinder().findAllPossibleMetaData("Iron Man-2008")) {
             titles.add(info.getTitle() + " " + info.getYear() + " " + info.getPosterLink());
         }
-        assertEquals(Arrays.asList("Iron Man 2008 " + POSTERS + "iron-man.jpg"), titles);
+        assertEquals(Arrays.asList("Iron Man 2008 " + posters + "iron-man.jpg"), titles);
         assertEquals(4, new IMDBIDFinder().findAllPossibleMetaData("Iron Giant.avi").size());
     }
 
@@ -183,6 +188,7 @@ public class MovieInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedFilmsPosterBecomesTheFilesArtwork() throws Exception {
         final FileManagerActivity activity = openFolder("Movies", "Action");
         longPressOption(activity, "Iron Man.mkv", 1);
@@ -195,8 +201,13 @@ public class MovieInfoTest {
         idle();
 
         final String action = new File(Environment.getExternalStorageDirectory(), "Movies/Action").getPath();
-        assertEquals(POSTERS + "iron-man-3.jpg",
+        assertEquals(posters + "iron-man-3.jpg",
                 DBHandler.getInstance().getMediaGroupByPath(activity, action).getMediaList().get(0).getArtWorkUrl());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("MetaDataListDialog"));
+        final ImageView artwork = grid(activity).getChildAt(0).findViewById(R.id.iv_artwork);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) artwork.getDrawable()).getBitmap().getPixel(1, 1) == Color.parseColor("#C62828");
+        });
     }
 }

@@ -285,9 +285,9 @@ public class IMDBIDFinder {
             // is skipped, as is an empty path. The w300 poster replaces the link that came from
             // OMDB.
             if (jObj.has("poster_path") && !jObj.getString("poster_path").isEmpty() && !jObj.getString("poster_path").equalsIgnoreCase("null"))
-                info.setPosterLink("http://image.tmdb.org/t/p/w300" + jObj.getString("poster_path"));
+                info.setPosterLink(System.getProperty(SERVER_SETTING, "http://image.tmdb.org") + "/t/p/w300" + jObj.getString("poster_path"));
             if (jObj.has("backdrop_path") && !jObj.getString("backdrop_path").isEmpty() && !jObj.getString("backdrop_path").equalsIgnoreCase("null"))
-                info.setBackdrop("http://image.tmdb.org/t/p/w1000" + jObj.getString("backdrop_path"));
+                info.setBackdrop(System.getProperty(SERVER_SETTING, "http://image.tmdb.org") + "/t/p/w1000" + jObj.getString("backdrop_path"));
         } else {
             con.disconnect();
             return "";
