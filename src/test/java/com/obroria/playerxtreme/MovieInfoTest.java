@@ -85,6 +85,11 @@ public class MovieInfoTest {
         assertNull(new IMDBIDFinder().execSynchronous(""));
         assertNull(new IMDBIDFinder().findAllPossibleMetaData("Zzzz.avi"));
         assertNull(new IMDBIDFinder().findAllPossibleMetaData(""));
+
+        final IMDBIDFinder reused = new IMDBIDFinder();
+        reused.execSynchronous("Iron Man.mkv");
+        assertEquals("Inception", reused.execSynchronous("Inception Zzz.mp4").getTitle());
+        assertEquals("", reused.execSynchronous("Zzzz.avi").getTitle());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class IMDBIDFinder {
                     builder.append(inputline + "\n");
                 }
                 reader.close();
+                con.disconnect();
                 String payload_json = builder.toString();
                 JSONObject jObj = new JSONObject(payload_json);
                 // Both search and detail answers carry "Response". A missing key throws
@@ -86,9 +87,12 @@ public class IMDBIDFinder {
                 String resp = jObj.getString("Response").toString();
                 if (resp.equals("True")) {
                     OmdbInfo omdbinfo = parseInfo(jObj);
-                    // A failure in the TMDB lookup throws into the catch below, so the whole call
-                    // returns null even though the OMDB details were parsed.
-                    getBackDropURL(imdb_id, omdbinfo);
+                    // A failure in the TMDB lookup leaves the OMDB details as they were parsed.
+                    try {
+                        getBackDropURL(imdb_id, omdbinfo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return omdbinfo;
                 }
 
@@ -172,6 +176,7 @@ public class IMDBIDFinder {
         // Splits on space, '-' and '_'. Dots are kept, so "The.Matrix" stays one part.
         String[] namegroup = movieName.split(" |\\-|-|_");
         HttpURLConnection con = null;
+        task.omdbInfo = null;
 
         try {
 
@@ -199,12 +204,8 @@ public class IMDBIDFinder {
                 String payload_json = builder.toString();
                 JSONObject jObj = new JSONObject(payload_json);
                 String resp = jObj.getString("Response").toString();
-                if (resp.equals("True")) {
-                    // responseStatus lives on the task and is never set back to false. Once any
-                    // search answers "True", later iterations and later calls on this finder skip
-                    // straight to reading "Search".
-                    task.responseStatus = true;
-                }
+                // responseStatus lives on the task and follows the answer of each search.
+                task.responseStatus = resp.equals("True");
                 if (task.responseStatus) {
                     imdbID = getLatestMovieID(jObj);
                     // No result had a usable year, so the next, shorter name is tried.
@@ -218,10 +219,11 @@ public class IMDBIDFinder {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            con.disconnect();
+            if (con != null)
+                con.disconnect();
         }
-        // Anything short of a found match returns an empty OmdbInfo rather than null. Only an
-        // empty name yields null here.
+        // Anything short of a found match in this call returns an empty OmdbInfo rather than null.
+        // Only an empty name yields null here.
         if (task.omdbInfo == null) {
             task.omdbInfo = new OmdbInfo();
         }
@@ -350,7 +352,8 @@ public class IMDBIDFinder {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            con.disconnect();
+            if (con != null)
+                con.disconnect();
         }
         return null;
     }
