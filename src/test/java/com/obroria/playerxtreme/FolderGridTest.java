@@ -20,10 +20,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.obroria.playerxtreme.data.DBHandler;
 import com.obroria.playerxtreme.model.bl.PreferenceBL;
 import com.obroria.playerxtreme.presentation.OptionMenuPopup;
 import com.obroria.playerxtreme.presentation.activities.FileManagerActivity;
 import com.obroria.playerxtreme.presentation.activities.SettingsActivity;
+import com.obroria.playerxtreme.presentation.fragments.MediaListFragment;
 import com.obroria.playerxtreme.presentation.vlc.VideoPlayerActivity;
 
 import org.junit.Before;
@@ -75,6 +77,16 @@ public class FolderGridTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aListOfFilesShowsInItsOwnGrid() throws Exception {
+        final String movies = new File(Environment.getExternalStorageDirectory(), "Movies").getPath();
+        final MediaListFragment files = MediaListFragment.newInstance(
+                DBHandler.getInstance().getMediaGroupByPath(activity, movies).getMediaList(), "Movies");
+        activity.getAbstractFragment().getChildFragmentManager().beginTransaction()
+                .replace(R.id.fl_child_container, files, "files").addToBackStack("files").commit();
+        waitUntil(() -> cellNames(activity).equals(Arrays.asList("a.mp4", "b.mkv")));
     }
 
     @Test

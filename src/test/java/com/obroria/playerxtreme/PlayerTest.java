@@ -122,6 +122,10 @@ public class PlayerTest {
         Robolectric.setupContentProvider(FilesProvider.class, "media");
         Robolectric.setupContentProvider(FilesProvider.class, "com.example.files");
         final File download = new File(Environment.getExternalStorageDirectory(), "Download/clip.mp4");
+        final StartActivity failedCopy = open(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("content://gmail-ls/messages/1/attachments/2"), "video/mp4"));
+        assertNull(shadowOf(failedCopy).getNextStartedActivity());
+        assertTrue(failedCopy.isFinishing());
         download.getParentFile().mkdirs();
 
         assertEquals(Uri.fromFile(download), view(Uri.parse("content://gmail-ls/messages/1/attachments/2"), "video/mp4").getData());

@@ -99,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void eachCategoryOpensWithItsTitleAndHomeGoesBack() {
+    public void eachCategoryOpensWithItsTitleAndHomeOrBackGoesBack() {
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
         final String[] titles = {"List", "Player", "Decoder", "Audio", "Subtitle", "General"};
         for (int i = 0; i < titles.length; i++) {
@@ -109,6 +109,10 @@ public class SettingsTest {
             assertEquals("Settings", activity.getSupportActionBar().getTitle());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_settings).getVisibility());
         }
+        openCategory(SettingsActivity.LIST);
+        activity.onBackPressed();
+        assertEquals("Settings", activity.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_settings).getVisibility());
         home();
         assertTrue(activity.isFinishing());
     }

@@ -80,13 +80,15 @@ public abstract  class  BaseActivity extends UpgradeActivity
     }
 
     /**
-     * Back is handed entirely to the current fragment. When none is set, back does nothing and the
-     * activity stays open.
+     * Back is handed entirely to the current fragment. When none is set, back does what the home
+     * button does.
      */
     @Override
     public void onBackPressed() {
         if (abstractFragment != null) {
             abstractFragment.onBackButtonPressed();
+        } else {
+            onHomeButtonPressed();
         }
     }
     @Override

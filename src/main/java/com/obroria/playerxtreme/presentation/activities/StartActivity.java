@@ -44,6 +44,11 @@ public class StartActivity extends Activity {
         if (intent != null && TextUtils.equals(intent.getAction(), Intent.ACTION_VIEW) && intent.getData() != null) {
             Log.v(TAG, intent.getData().toString());
             final Uri data = getUri(intent);
+            // A URI that could not be resolved or copied plays nothing.
+            if (data == null) {
+                finish();
+                return;
+            }
             intent.setDataAndType(data, intent.getType());
             parseMediaFile(intent.getData());
             // The opened item becomes the whole playlist, as a list of exactly one entry.
@@ -113,8 +118,9 @@ public class StartActivity extends Activity {
                 InputStream is = null;
                 FileOutputStream os = null;
                 String filename = null;
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = getContentResolver().query(data, new String[]{
+                    cursor = getContentResolver().query(data, new String[]{
                             OpenableColumns.DISPLAY_NAME
                     }, null, null, null);
                     if (cursor == null) return null;
@@ -140,14 +146,16 @@ public class StartActivity extends Activity {
                     Log.e("StartActivity", "Couldn't download file from mail URI");
                     return null;
                 } finally {
-                    // Both streams are closed here whether the copy succeeded or threw.
+                    // The cursor and both streams are closed here whether the copy succeeded or threw.
+                    CodeUtils.close(cursor);
                     CodeUtils.close(is);
                     CodeUtils.close(os);
                 }
             } else if (TextUtils.equals(data.getAuthority(), "media")) {
                 // Media provider: resolve the file path from the "_data" column
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = getContentResolver().query(data, new String[]{
+                    cursor = getContentResolver().query(data, new String[]{
                             MediaStore.Video.Media.DATA
                     }, null, null, null);
                     if (cursor != null) {
@@ -157,10 +165,13 @@ public class StartActivity extends Activity {
 
                         if (cursor.moveToFirst())
                             researchedUri = AndroidUtil.PathToUri(cursor.getString(columnIndex));
+                        else
+                            researchedUri = data;
                         cursor.close();
                     } else
                         researchedUri = data;
                 } catch (Exception e) {
+                    CodeUtils.close(cursor);
                     // Falls back to the raw path only when there is no scheme, which cannot happen
                     // inside this content-scheme branch, so the original URI is used.
                     if (data.getScheme() == null)

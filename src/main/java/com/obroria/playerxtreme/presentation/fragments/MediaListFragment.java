@@ -61,8 +61,7 @@ public class MediaListFragment extends AbstractFragment {
     }
 
     /**
-     * This form sets no mediaGroup, yet onResume's reload reads mediaGroup.getPath() and would
-     * throw.
+     * This form sets no mediaGroup, so onResume's reload shows the given items as they are.
      */
     public static MediaListFragment newInstance(List<MediaFile> items, String title) {
         MediaListFragment fragment = new MediaListFragment();
@@ -100,6 +99,10 @@ public class MediaListFragment extends AbstractFragment {
     @Override
     public void onStop() {
         super.onStop();
+        // onResume starts a new reload, so one still running has nothing left to show.
+        if (accessSortTask != null) {
+            accessSortTask.cancel(false);
+        }
 
     }
 
@@ -163,7 +166,7 @@ public class MediaListFragment extends AbstractFragment {
     }
 
     public void executeAccessSortTask() {
-        // The anonymous task holds a reference to the fragment until it finishes.
+        // The anonymous task holds a reference to the fragment until it finishes or onStop cancels it.
         accessSortTask = new AsyncTask() {
             @Override
             protected void onPreExecute() {
@@ -178,17 +181,22 @@ public class MediaListFragment extends AbstractFragment {
                 PreferenceBL.getInstance();
 
                 // Reload the group from the database so the list reflects the current state
-                mediaGroup = DBHandler.getInstance().getMediaGroupByPath(context, mediaGroup.getPath());
-                // Fields are written on a worker thread and read later in onPostExecute on the
-                // main thread.
-                itemsList = mediaGroup.getMediaList();
+                if (mediaGroup != null) {
+                    mediaGroup = DBHandler.getInstance().getMediaGroupByPath(context, mediaGroup.getPath());
+                    // Fields are written on a worker thread and read later in onPostExecute on the
+                    // main thread.
+                    itemsList = mediaGroup.getMediaList();
+                }
 
-                // Folders come before files in the grid order.
-                items.clear();
-                items.addAll(mediaGroup.getFolderList());
-                items.addAll(itemsList);
+                // Folders come before files in the grid order. A new list is filled here, so the
+                // shown grid keeps its own until onPostExecute hands this one over.
+                List<Item> loaded = new ArrayList<>();
+                if (mediaGroup != null) {
+                    loaded.addAll(mediaGroup.getFolderList());
+                }
+                loaded.addAll(itemsList);
 
-                return null;
+                return loaded;
 
             }
 
@@ -206,6 +214,7 @@ public class MediaListFragment extends AbstractFragment {
                 }
                 mLayoutManager = new GridLayoutManager(context, spanCount);
                 lvFoldersList.setLayoutManager(mLayoutManager);
+                items = (List<Item>) o;
                 folderAdapter = new GridFolderListAdapter(context, items,childFragmentManager);
                 lvFoldersList.setAdapter(folderAdapter);
             }
