@@ -68,7 +68,7 @@ public class OptionMenuPopup extends DialogFragment
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_custom_popup, null);
         adapter = new ListPopupMenuAdapter(context, R.layout.layout_custom_popup_menu_item);
-        lvPopupMenu = (ListView)view.findViewById(R.id.lv_popup_menu);
+        lvPopupMenu = view.findViewById(R.id.lv_popup_menu);
         lvPopupMenu.setAdapter(adapter);
         // Assumes the list background is a GradientDrawable; any other drawable makes this cast
         // throw ClassCastException.
@@ -136,8 +136,8 @@ public class OptionMenuPopup extends DialogFragment
 
         public PopupMenuItemVH(final View convertView) {
 
-            tvTitleText = (TextView) convertView.findViewById(R.id.tv_title);
-            checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_popup_menu);
+            tvTitleText = convertView.findViewById(R.id.tv_title);
+            checkBox = convertView.findViewById(R.id.checkbox_popup_menu);
 
             convertView.setOnClickListener(this);
         }

@@ -30,7 +30,7 @@ public abstract  class  BaseActivity extends UpgradeActivity
      */
     public void initToolbar()
     {
-        mToolBar = (Toolbar)findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
         mActionBar = getSupportActionBar();
         displayHomeButton(true);

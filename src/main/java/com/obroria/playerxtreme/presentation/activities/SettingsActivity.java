@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
         initToolbar();
         displayHomeButton(true);
         settingsListAdapter = new SettingsListAdapter(this,R.layout.layout_settings_item);
-        lvSettings = (ListView)findViewById(R.id.lv_settings);
+        lvSettings = findViewById(R.id.lv_settings);
         lvSettings.setAdapter(settingsListAdapter);
         setActionBarTitle(TAG);
         lvSettings.setOnItemClickListener(this);
@@ -181,8 +181,8 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
         SettingsItemViewHolder(final View convertView)
         {
-            ivIcon = (ImageView)convertView.findViewById(R.id.iv_icon);
-            tvTitle= (TextView)convertView.findViewById(R.id.tv_item_title);
+            ivIcon = convertView.findViewById(R.id.iv_icon);
+            tvTitle= convertView.findViewById(R.id.tv_item_title);
         }
         public void setContent(final SettingsItem settingsItem)
         {

@@ -119,7 +119,7 @@ public class MediaListFragment extends AbstractFragment {
         View view = inflater.inflate(R.layout.layout_video_list_fragment, container, false);
 
 
-        loadingIndicator = (ProgressBar) view.findViewById(R.id.progress_loading);
+        loadingIndicator = view.findViewById(R.id.progress_loading);
 
         loadingIndicator.getIndeterminateDrawable().setColorFilter(
                 ContextCompat.getColor(context, R.color.colorAccent),

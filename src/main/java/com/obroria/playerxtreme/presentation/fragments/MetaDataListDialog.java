@@ -98,8 +98,8 @@ public class MetaDataListDialog extends DialogFragment implements View.OnClickLi
                               final Bundle savedInstanceState)
     {
         final View view = inflater.inflate(R.layout.layout_metdetalist, container, false);
-        llPlayListContainer = (LinearLayout) view.findViewById(R.id.ll_playlist_container);
-        lvPlayList = (ListView) view.findViewById(R.id.lv_playlist);
+        llPlayListContainer = view.findViewById(R.id.ll_playlist_container);
+        lvPlayList = view.findViewById(R.id.lv_playlist);
         // The adapter reads mediaList from the fragment, not its own copy, so both must stay the
         // same list.
         lvPlayList.setAdapter(new PlayListAdapter(context, R.layout.layout_playlist_item, mediaList));
@@ -172,9 +172,9 @@ public class MetaDataListDialog extends DialogFragment implements View.OnClickLi
 
         PlayListItemViewHolder (final View listItem)
         {
-            tvTitle = (TextView) listItem.findViewById(R.id.tv_video_title);
-            tvDetails = (TextView) listItem.findViewById(R.id.tv_video_details);
-            ivThumbnail = (CircleImageView) listItem.findViewById(R.id.iv_thumbnail);
+            tvTitle = listItem.findViewById(R.id.tv_video_title);
+            tvDetails = listItem.findViewById(R.id.tv_video_details);
+            ivThumbnail = listItem.findViewById(R.id.iv_thumbnail);
             this.listItem = listItem;
         }
 

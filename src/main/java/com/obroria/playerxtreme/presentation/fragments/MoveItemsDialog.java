@@ -94,17 +94,17 @@ public class MoveItemsDialog extends DialogFragment implements View.OnClickListe
                               final Bundle savedInstanceState)
     {
         final View view = inflater.inflate(R.layout.layout_available_folders_list, container, false);
-        folderListContainer = (RelativeLayout) view.findViewById(R.id.rlt_folders_container);
-        lvFoldersList = (ListView) view.findViewById(R.id.lv_folders);
-        folderName = (TextView) view.findViewById(R.id.dialog_title);
+        folderListContainer = view.findViewById(R.id.rlt_folders_container);
+        lvFoldersList = view.findViewById(R.id.lv_folders);
+        folderName = view.findViewById(R.id.dialog_title);
 
-        btnMove = (ImageView) view.findViewById(R.id.btn_move);
+        btnMove = view.findViewById(R.id.btn_move);
         btnMove.setOnClickListener(this);
-        btnCancel = (ImageView) view.findViewById(R.id.btn_close);
+        btnCancel = view.findViewById(R.id.btn_close);
         btnCancel.setOnClickListener(this);
-        btnNewFolder = (ImageView) view.findViewById(R.id.btn_new_folder);
+        btnNewFolder = view.findViewById(R.id.btn_new_folder);
         btnNewFolder.setOnClickListener(this);
-        btnBack = (ImageView) view.findViewById(R.id.btn_back_dialog);
+        btnBack = view.findViewById(R.id.btn_back_dialog);
         btnBack.setOnClickListener(this);
 
         foldersListAdapter = (new FoldersListAdapter(getActivity(), R.layout.layout_folders_list_item, foldersList));
@@ -276,7 +276,7 @@ public class MoveItemsDialog extends DialogFragment implements View.OnClickListe
         FolderItemViewHolder (final View root)
         {
             this.root = root;
-            tvTitle = (TextView) this.root.findViewById(R.id.tv_folder_title);
+            tvTitle = this.root.findViewById(R.id.tv_folder_title);
         }
 
         public void setContent (final LibraryFolder item, final int position)

@@ -24,9 +24,8 @@ public abstract class TracksFragment extends AbstractFragment implements
 
     public void initializeTrackList(final View contentView)
     {
-        rltNoAudioTrack =(RelativeLayout)
-                contentView.findViewById(R.id.rlt_no_audio_track);
-        lvTracks = (ListView) contentView.findViewById(R.id.lv_tracks);
+        rltNoAudioTrack = contentView.findViewById(R.id.rlt_no_audio_track);
+        lvTracks = contentView.findViewById(R.id.lv_tracks);
         tracks = getTracks();
         if(tracks!=null) {
             tracksAdapter = new KeyValuePairAdapter(context, R.layout.layout_option_item, tracks, getSelectedTrack());

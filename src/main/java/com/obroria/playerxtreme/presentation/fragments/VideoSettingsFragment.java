@@ -48,7 +48,7 @@ public class VideoSettingsFragment extends TracksFragment {
                              Bundle savedInstanceState) {
 
         View contentView= inflater.inflate(R.layout.layout_video_settings, container, false);
-        tvHeaderText = (TextView) contentView.findViewById(R.id.tv_settings_header);
+        tvHeaderText = contentView.findViewById(R.id.tv_settings_header);
         tvHeaderText.setText(TAG);
         initializeTrackList(contentView);
         lvTracks.setOnItemClickListener(this);

@@ -100,9 +100,9 @@ public class VideosFragment extends AbstractFragment {
                              Bundle savedInstanceState) {
 
          View contentView = inflater.inflate(R.layout.layout_videos_fragment, container, false);
-        loadingIndicator = (ProgressBar) contentView.findViewById(R.id.loading_indicator_phone);
+        loadingIndicator = contentView.findViewById(R.id.loading_indicator_phone);
         loadingIndicator.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-        lvFoldersList = (RecyclerView) contentView.findViewById(R.id.rv_media_folders);
+        lvFoldersList = contentView.findViewById(R.id.rv_media_folders);
 
         return contentView;
     }
