@@ -80,11 +80,10 @@ public class IMDBIDFinder {
                 }
                 reader.close();
                 con.disconnect();
-                String payload_json = builder.toString();
-                JSONObject jObj = new JSONObject(payload_json);
+                JSONObject jObj = new JSONObject(builder.toString());
                 // Both search and detail answers carry "Response". A missing key throws
                 // JSONException into the catch.
-                String resp = jObj.getString("Response").toString();
+                String resp = jObj.getString("Response");
                 if (resp.equals("True")) {
                     OmdbInfo omdbinfo = parseInfo(jObj);
                     // A failure in the TMDB lookup leaves the OMDB details as they were parsed.
@@ -147,11 +146,9 @@ public class IMDBIDFinder {
 
         String Response = getString(jObj, "Response");
 
-        OmdbInfo omdbInfo = new OmdbInfo(imdbID, Actors, Awards, Country, Director, Genre, imdbRating,
+        return new OmdbInfo(imdbID, Actors, Awards, Country, Director, Genre, imdbRating,
                 imdbVotes, Language, Plot, Metascore, Poster, Rated, Released, Response,
                 Runtime, Title, Type, Writer, Year);
-
-        return omdbInfo;
     }
 
     /**
@@ -201,9 +198,8 @@ public class IMDBIDFinder {
                     builder.append(inputline + "\n");
                 }
                 reader.close();
-                String payload_json = builder.toString();
-                JSONObject jObj = new JSONObject(payload_json);
-                String resp = jObj.getString("Response").toString();
+                JSONObject jObj = new JSONObject(builder.toString());
+                String resp = jObj.getString("Response");
                 // responseStatus lives on the task and follows the answer of each search.
                 task.responseStatus = resp.equals("True");
                 if (task.responseStatus) {
@@ -280,9 +276,7 @@ public class IMDBIDFinder {
             }
             reader.close();
             con.disconnect();
-            String payload_json = builder.toString();
-
-            JSONObject jObj = new JSONObject(payload_json);
+            JSONObject jObj = new JSONObject(builder.toString());
             // TMDB may send a JSON null here, which getString reads as the text "null". That case
             // is skipped, as is an empty path. The w300 poster replaces the link that came from
             // OMDB.
@@ -328,9 +322,8 @@ public class IMDBIDFinder {
                     builder.append(inputline + "\n");
                 }
                 reader.close();
-                String payload_json = builder.toString();
-                JSONObject jObj = new JSONObject(payload_json);
-                String resp = jObj.getString("Response").toString();
+                JSONObject jObj = new JSONObject(builder.toString());
+                String resp = jObj.getString("Response");
                 // Only the first name length whose search answers "True" is used. Every hit is
                 // then fetched in detail, one request each.
                 if (resp.equals("True")) {

@@ -132,7 +132,7 @@ public class StartActivity extends Activity {
                     // Keep only the last path segment so the name cannot leave the Download directory
                     if (filename != null)
                         filename = new File(filename).getName();
-                    Log.i("StartActivity", "Getting file " + filename + " from content:// URI");
+                    Log.i(TAG, "Getting file " + filename + " from content:// URI");
                     is = getContentResolver().openInputStream(data);
                     os = new FileOutputStream(Constants.EXTERNAL_PUBLIC_DIRECTORY + "/Download/" + filename);
                     byte[] buffer = new byte[1024];
@@ -143,7 +143,7 @@ public class StartActivity extends Activity {
                     }
                     return AndroidUtil.PathToUri(Constants.EXTERNAL_PUBLIC_DIRECTORY + "/Download/" + filename);
                 } catch (Exception e) {
-                    Log.e("StartActivity", "Couldn't download file from mail URI");
+                    Log.e(TAG, "Couldn't download file from mail URI");
                     return null;
                 } finally {
                     // The cursor and both streams are closed here whether the copy succeeded or threw.
@@ -178,7 +178,7 @@ public class StartActivity extends Activity {
                         researchedUri = AndroidUtil.PathToUri(data.getPath());
                     else
                         researchedUri = data;
-                    Log.e("StartActivity", "Couldn't read the file from media or MMS");
+                    Log.e(TAG, "Couldn't read the file from media or MMS");
                 }
             } else {
                 ParcelFileDescriptor filePfd = null;
@@ -186,10 +186,9 @@ public class StartActivity extends Activity {
                     filePfd = getContentResolver().openFileDescriptor(data, "r");
                     // Hands the player the numeric file descriptor. The descriptor is never closed
                     // here, so it stays valid for playback.
-                    String pfdPath = "fd://" + filePfd.getFd();
-                    researchedUri = AndroidUtil.LocationToUri(pfdPath);
+                    researchedUri = AndroidUtil.LocationToUri("fd://" + filePfd.getFd());
                 } catch (FileNotFoundException e) {
-                    Log.e("StartActivity", "Couldn't understand the intent");
+                    Log.e(TAG, "Couldn't understand the intent");
                     return null;
                 }
             }

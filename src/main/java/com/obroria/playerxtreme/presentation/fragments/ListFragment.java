@@ -125,11 +125,6 @@ public class ListFragment  extends Fragment implements AdapterView.OnItemClickLi
             optionsAdapter = new OptionsAdapter(context, R.layout.layout_option_item,  options,  headerTitle);
             lvOPtions.setOnItemClickListener(optionsAdapter);
         } else {
-            // This local list is built and then dropped; the adapter is built by
-            // getSubtitleFromFolder.
-            Subtitle selectedSubtitle = VideoPlayerActivity.selectedSubtitle;
-            ArrayList<Subtitle> subtitles = new ArrayList<>();
-            subtitles.add(selectedSubtitle);
             // Replaces optionsAdapter with a SubtitleListAdapter over the folder's files as a side
             // effect.
             getSubtitleFromFolder();
@@ -148,9 +143,8 @@ public class ListFragment  extends Fragment implements AdapterView.OnItemClickLi
         if (adapter.getSubtitles() != null) {
             // Positions map one to one onto the folder list, which is also what subtitleList
             // holds.
-            Subtitle selectedSubtitle = (Subtitle) adapter.getSubtitles().get(position);
+            Subtitle selectedSubtitle = adapter.getSubtitles().get(position);
             if (selectedSubtitle != null) {
-                selectedSubtitle = (Subtitle) adapter.getSubtitles().get(position);
                 // mediaFile must be set through setMediaFile before a click, or this throws.
                 mediaFile.setSubtitleName(selectedSubtitle.getSubtitleName());
                 VideoPlayerActivity.selectedSubtitle = subtitleList.get(position);

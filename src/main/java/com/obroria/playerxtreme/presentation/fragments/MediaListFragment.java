@@ -257,7 +257,7 @@ public class MediaListFragment extends AbstractFragment {
         // bar.
         menu.clear();
 
-        (((FragmentActivity) context).getMenuInflater()).inflate(R.menu.appbar, menu);
+        ((FragmentActivity) context).getMenuInflater().inflate(R.menu.appbar, menu);
         menu.findItem(R.id.action_search).setEnabled(true);
         menu.findItem(R.id.action_view).setEnabled(true);
         menu.findItem(R.id.action_help).setEnabled(true);

@@ -107,7 +107,7 @@ public class MoveItemsDialog extends DialogFragment implements View.OnClickListe
         btnBack = view.findViewById(R.id.btn_back_dialog);
         btnBack.setOnClickListener(this);
 
-        foldersListAdapter = (new FoldersListAdapter(getActivity(), R.layout.layout_folders_list_item, foldersList));
+        foldersListAdapter = new FoldersListAdapter(getActivity(), R.layout.layout_folders_list_item, foldersList);
         lvFoldersList.setAdapter(foldersListAdapter);
 
         return view;
@@ -285,7 +285,7 @@ public class MoveItemsDialog extends DialogFragment implements View.OnClickListe
             // gesture detector.
             final GestureDetector gestureDetector =
                     new GestureDetector(context, new ListGestureDetector(item, position));
-            final android.view.View.OnTouchListener touchListener = new android.view.View.OnTouchListener()
+            final View.OnTouchListener touchListener = new View.OnTouchListener()
             {
 
                 @Override
@@ -297,7 +297,7 @@ public class MoveItemsDialog extends DialogFragment implements View.OnClickListe
             root.setOnTouchListener(touchListener);
 
             tvTitle.setText(item.getTitle());
-            root.setTag(Integer.valueOf(position));
+            root.setTag(position);
         }
     }
 

@@ -39,8 +39,7 @@ public class VideosFragment extends AbstractFragment {
     private GridLayoutManager folderLayoutManager = null;
 
     public static VideosFragment newInstance() {
-        VideosFragment fragment = new VideosFragment();
-        return fragment;
+        return new VideosFragment();
 
     }
 
@@ -132,8 +131,7 @@ public class VideosFragment extends AbstractFragment {
             int count = getChildFragmentManager().getBackStackEntryCount();
             if (count > 0) {
                 String tag = getChildFragmentManager().getBackStackEntryAt(count - 1).getName();
-                Fragment fr = getChildFragmentManager().findFragmentByTag(tag);
-                return fr;
+                return getChildFragmentManager().findFragmentByTag(tag);
             }
         }
         return null;
@@ -174,13 +172,12 @@ public class VideosFragment extends AbstractFragment {
 
     private GridLayoutManager getLayoutManager() {
         int numberOfColumns = LayoutUtils.isTablet(context) ? 5 : 4;
-        GridLayoutManager lManager = new GridLayoutManager(context, numberOfColumns) {
+        return new GridLayoutManager(context, numberOfColumns) {
             @Override
             public boolean canScrollVertically() {
                 return true;
             }
         };
-        return lManager;
     }
 
     private void reloadLibrary() {
