@@ -180,18 +180,16 @@ public class MediaListFragment extends AbstractFragment {
 
                 PreferenceBL.getInstance();
 
+                // A new list is filled here, so the shown grid keeps its own until onPostExecute
+                // hands this one over.
+                List<Item> loaded = new ArrayList<>();
                 // Reload the group from the database so the list reflects the current state
                 if (mediaGroup != null) {
                     mediaGroup = DBHandler.getInstance().getMediaGroupByPath(context, mediaGroup.getPath());
                     // Fields are written on a worker thread and read later in onPostExecute on the
                     // main thread.
                     itemsList = mediaGroup.getMediaList();
-                }
-
-                // Folders come before files in the grid order. A new list is filled here, so the
-                // shown grid keeps its own until onPostExecute hands this one over.
-                List<Item> loaded = new ArrayList<>();
-                if (mediaGroup != null) {
+                    // Folders come before files in the grid order.
                     loaded.addAll(mediaGroup.getFolderList());
                 }
                 loaded.addAll(itemsList);
